@@ -73,7 +73,7 @@ public class Util {
     static String text, textSoFar;
     static Activity context;
     static TextView dialogText ;
-    static Handler handler;
+    static Handler handler = new Handler();
     /**
      * Shows text a few characters at a time, one step every 100 ms, until textSoFar equals text.
      * textSoFar must be a prefix of text. The statics carry the state between steps, so a new call
@@ -142,7 +142,7 @@ public class Util {
         if (mp != null) {
             try {
                 // The release is delayed by one full clip length from now, and it is posted
-                // through the handler last made by writeText.
+                // through the handler last made by writeText, or the one made with Util.
                 t.schedule(new TimerTask() {
 
                     @Override
