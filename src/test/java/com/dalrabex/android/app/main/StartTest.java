@@ -1,42 +1,37 @@
 package com.dalrabex.android.app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
-import org.junit.Before;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	@Before
-	public void setUp() {
-		Play.registerSounds();
+	@Test
+	public void splashOpensMenuWhoseStartButtonOpensThePrisonerScene() {
 		Flags.level = 0;
-		Util.getItems().clear();
-		Util.selectedItem = 0;
+		Start start = new Start();
+		start.play();
+		assertEquals(Arrays.asList("MainActivity", "MenuScreen", "PrisonerSlide", "You're still alive!!"),
+				start.shown);
 	}
 
 	@Test
-	public void splashOpensMenuWhoseStartButtonOpensThePrisonerScene() {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		Play.idle(0);
-		Intent menuIntent = Play.nextStarted();
-		assertEquals(MenuScreen.class.getName(), menuIntent.getComponent().getClassName());
-
-		ActivityController<MenuScreen> menu = Play.follow(menuIntent, main);
-		Play.tap(menu.get(), R.id.imageView1);
-		Intent prisonerIntent = Play.nextStarted();
-		assertEquals(PrisonerSlide.class.getName(), prisonerIntent.getComponent().getClassName());
-
-		ActivityController<PrisonerSlide> prisoner = Play.follow(prisonerIntent, menu);
-		TextView text = (TextView) prisoner.get().findViewById(R.id.text_1);
-		Play.idle(5000);
-		assertEquals("You're still alive!!", Play.waitText(text));
+	public void theStartButtonsSoundIsReleasedBeforeAnyTextIsWritten() {
+		Start start = new Start();
+		Play.registerSounds();
+		start.open(new Intent(RuntimeEnvironment.getApplication(), MenuScreen.class));
+		MenuScreen menu = (MenuScreen) start.top.get();
+		Play.tap(menu, R.id.imageView1);
+		Play.idle(600);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu.buttonSound).getState());
 	}
 }
