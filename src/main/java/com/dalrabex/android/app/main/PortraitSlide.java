@@ -285,7 +285,6 @@ public class PortraitSlide extends Activity{
 					    
 					    // avoid the sword to be used on any following clicks on fire.
 						Util.selectedItem = 0;
-						sequence = 100; // past every dialog step, so the next tap closes the dialog
 					} else if (Flags.level == 3) {
 						Util.showThenHideInstruction(instructions4, 
 								PortraitSlide.this);
