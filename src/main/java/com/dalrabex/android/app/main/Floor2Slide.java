@@ -188,7 +188,8 @@ public class Floor2Slide extends Activity {
 						Util.releaseMp(mp);
 
 						// Level 22 marks the barrel as placed. Only the lighter step raises it to
-						// 23, and 23 is what the right-to-left swipe needs to reach Floor3Slide.
+						// 23, and 23 is what the rock tap and the right-to-left swipe need to reach
+						// Floor3Slide.
 						Flags.level = 22;
 						barrel.setVisibility(ImageView.VISIBLE);
 						barrel.setOnTouchListener(new OnTouchListener() {
@@ -312,9 +313,9 @@ public class Floor2Slide extends Activity {
 						next.setVisibility(ImageView.VISIBLE);
 						sequence = 0;
 					} else {
-						// Tapping the rocks leads to Floor3Slide from level 22 onward, while the
-						// swipe path needs level 23.
-						if (Flags.level < 22) {
+						// Like the swipe, tapping the rocks leads to Floor3Slide only from level 23,
+						// once the barrel has blown.
+						if (Flags.level < 23) {
 							isSwipeAvailable = false;
 							Util.writeText(Floor2Slide.this,
 									"The rocks are blocking the way!!", "",
