@@ -104,6 +104,8 @@ public class RightRoomSlide extends Activity {
 		
 		dialog.setOnTouchListener(new OnTouchListener() {
 				public boolean onTouch(View view, MotionEvent motionEvent) {
+					// Ignored while the axe-break step holds dialogClickable false.
+					if (!dialogClickable) return false;
 					// While text is still being written, a tap only raises Flags.cutTextRunning
 					// and leaves sequence unchanged. The dead man opens with sequence 1, so three
 					// taps pass through 1, 2 and 3, and the third closes the dialog. Other dialogs
