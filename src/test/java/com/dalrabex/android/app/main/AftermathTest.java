@@ -21,10 +21,7 @@ public class AftermathTest {
 
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Flags.level = 28;
-		Flags.isTextRunning = false;
-		Flags.cutTextRunning = false;
+		Play.reset(28);
 		end = Robolectric.buildActivity(AftermathSlide.class).setup().get();
 		text = (TextView) end.findViewById(R.id.text_1);
 	}

@@ -22,12 +22,7 @@ public class BoxTest {
 
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Flags.level = 26;
-		Flags.isTextRunning = false;
-		Flags.cutTextRunning = false;
-		Flags.currentDirection = 0;
-		PrisonerSlide.soundtrack = null;
+		Play.reset(26);
 		box = Robolectric.buildActivity(BoxSlide.class).setup().get();
 		text = (TextView) box.findViewById(R.id.text_1);
 	}

@@ -16,42 +16,42 @@ import org.robolectric.android.controller.ActivityController;
 public class CellSlideTest {
 	@Test
 	public void level14OnTheWayInThenTheCellDialogGives15() {
-		Middle.reset(13);
+		Play.reset(13);
 		ActivityController<PreCellSlide> preCell = Robolectric.buildActivity(PreCellSlide.class).setup();
 		assertEquals(14, Flags.level);
 		Play.fling(preCell.get(), -300);
 		CellSlide room = Play.<CellSlide>follow(Play.nextStarted(), preCell).get();
-		assertEquals("There it is!!!!", Middle.text(room));
-		assertEquals("I need to get up there!! But I can't reach!!", Middle.say(room, R.id.dialog_1));
-		assertEquals("I need a ladder of some sort!!", Middle.say(room, R.id.dialog_1));
+		assertEquals("There it is!!!!", Play.line(room));
+		assertEquals("I need to get up there!! But I can't reach!!", Play.say(room, R.id.dialog_1));
+		assertEquals("I need a ladder of some sort!!", Play.say(room, R.id.dialog_1));
 		assertEquals(15, Flags.level);
 		Play.tap(room, R.id.dialog_1);
-		assertFalse(Middle.shown(room, R.id.dialog_1));
+		assertFalse(Play.shown(room, R.id.dialog_1));
 	}
 
 	@Test
 	public void theLadderLeadsUpToTheNest() {
-		Middle.reset(16, R.drawable.ladder_item);
+		Play.reset(16, R.drawable.ladder_item);
 		Util.selectedItem = R.drawable.ladder_item;
 		CellSlide room = Robolectric.buildActivity(CellSlide.class).setup().get();
 		Play.tap(room, R.id.ladder_overlay);
 		assertEquals(17, Flags.level);
 		assertTrue(Util.getItems().isEmpty());
 		Play.idle(600); // the ladder sound
-		assertEquals("There you go!!", Middle.text(room));
+		assertEquals("There you go!!", Play.line(room));
 		Play.tap(room, R.id.dialog_1);
 		Play.tap(room, R.id.ladder_overlay);
-		assertEquals(NestSlide.class.getName(), Middle.started());
+		assertEquals(NestSlide.class.getName(), Play.started());
 	}
 
 	@Test
 	public void withoutTheLadderTheCellLeadsNowhere() {
-		Middle.reset(15, R.drawable.ring_item);
+		Play.reset(15, R.drawable.ring_item);
 		Util.selectedItem = R.drawable.ring_item;
 		CellSlide room = Robolectric.buildActivity(CellSlide.class).setup().get();
 		Play.tap(room, R.id.ladder_overlay);
 		assertNull(Play.nextStarted());
-		assertFalse(Middle.shown(room, R.id.dialog_1));
+		assertFalse(Play.shown(room, R.id.dialog_1));
 		assertEquals(15, Flags.level);
 	}
 }

@@ -18,14 +18,7 @@ public class ExplosivesSlideTest {
 
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Flags.level = 20;
-		Util.getItems().clear();
-		Util.addItem(R.drawable.lighter_item);
-		Util.selectedItem = 0;
-		Flags.isTextRunning = false;
-		Flags.cutTextRunning = false;
-		Flags.currentDirection = 0;
+		Play.reset(20, R.drawable.lighter_item);
 		scene = Robolectric.buildActivity(ExplosivesSlide.class).setup().get();
 		Play.idle(0);
 	}
@@ -33,11 +26,11 @@ public class ExplosivesSlideTest {
 	@Test
 	public void explosivesGiveABarrelToTakeBack() {
 		Play.tap(scene, R.id.explosives_overlay);
-		assertEquals("The gunpowder smell is very strong here!!", Floor2SlideTest.line(scene));
+		assertEquals("The gunpowder smell is very strong here!!", Play.line(scene));
 		Play.tap(scene, R.id.dialog_1);
-		assertEquals("These barrels... They're explosives!!", Floor2SlideTest.line(scene));
+		assertEquals("These barrels... They're explosives!!", Play.line(scene));
 		Play.tap(scene, R.id.dialog_1);
-		assertEquals("One can be helpful..", Floor2SlideTest.line(scene));
+		assertEquals("One can be helpful..", Play.line(scene));
 		assertEquals(21, Flags.level);
 		assertEquals(Arrays.asList(R.drawable.lighter_item, R.drawable.barrel_item), Util.getItems());
 		Play.tap(scene, R.id.dialog_1);
@@ -55,7 +48,7 @@ public class ExplosivesSlideTest {
 		Flags.level = 23;
 		Play.tap(scene, R.id.explosives_overlay);
 		assertEquals("If I blow up another one, this whole place\ncould collapse..",
-				Floor2SlideTest.line(scene));
+				Play.line(scene));
 		Play.tap(scene, R.id.dialog_1);
 		assertEquals(View.INVISIBLE, scene.findViewById(R.id.dialog_1).getVisibility());
 		assertEquals(Arrays.asList(R.drawable.lighter_item), Util.getItems());

@@ -28,15 +28,7 @@ public class FightSlideTest {
 
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Flags.level = 26;
-		Flags.isTextRunning = false;
-		Flags.cutTextRunning = false;
-		Flags.currentDirection = 0;
-		Util.getItems().clear();
-		Util.addItem(R.drawable.sword_item);
-		Util.addItem(R.drawable.wooden_sword_item);
-		Util.selectedItem = 0;
+		Play.reset(26, R.drawable.sword_item, R.drawable.wooden_sword_item);
 		soundtrack = MediaPlayer.create(RuntimeEnvironment.getApplication(), R.raw.soundtrack);
 		soundtrack.start();
 		PrisonerSlide.soundtrack = soundtrack;

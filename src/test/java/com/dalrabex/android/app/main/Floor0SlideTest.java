@@ -17,16 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 public class Floor0SlideTest {
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Flags.level = 19;
-		Util.getItems().clear();
-		Util.addItem(R.drawable.lighter_item);
-		Util.addItem(R.drawable.ring_item);
-		Util.selectedItem = 0;
-		Flags.isTextRunning = false;
-		Flags.cutTextRunning = false;
-		Flags.currentDirection = 0;
-		PrisonerSlide.soundtrack = null;
+		Play.reset(19, R.drawable.lighter_item, R.drawable.ring_item);
 	}
 
 	@Test
@@ -42,7 +33,7 @@ public class Floor0SlideTest {
 		assertEquals(0, Util.selectedItem);
 		assertTrue(Util.getItems().contains(R.drawable.lighter_item));
 		Play.idle(2500);
-		assertEquals("Very nice...", Floor2SlideTest.line(scene));
+		assertEquals("Very nice...", Play.line(scene));
 		Play.tap(scene, R.id.dialog_1);
 
 		Play.tap(scene, R.id.door_overlay);
@@ -53,16 +44,16 @@ public class Floor0SlideTest {
 	public void doorStaysLockedWithoutTheLighter() {
 		Floor0Slide scene = Robolectric.buildActivity(Floor0Slide.class).setup().get();
 		Play.idle(0);
-		Floor2SlideTest.swipe(scene, 280);
+		Play.fling(scene, 280);
 		assertNull(Play.nextStarted());
 
 		Util.selectedItem = R.drawable.ring_item;
 		Play.tap(scene, R.id.door_overlay);
-		assertEquals("....", Floor2SlideTest.line(scene));
+		assertEquals("....", Play.line(scene));
 		Play.tap(scene, R.id.dialog_1);
-		assertEquals("Another locked door!!", Floor2SlideTest.line(scene));
+		assertEquals("Another locked door!!", Play.line(scene));
 		Play.tap(scene, R.id.dialog_1);
-		assertEquals("I'm so sick of them I wish I can burn them to ASHES!!", Floor2SlideTest.line(scene));
+		assertEquals("I'm so sick of them I wish I can burn them to ASHES!!", Play.line(scene));
 		Play.tap(scene, R.id.dialog_1);
 		assertEquals(View.INVISIBLE, scene.findViewById(R.id.dialog_1).getVisibility());
 		assertEquals(19, Flags.level);

@@ -19,15 +19,7 @@ public class Floor3SlideTest {
 
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Flags.level = 23;
-		Util.getItems().clear();
-		Util.addItem(R.drawable.lighter_item);
-		Util.addItem(R.drawable.ring_item);
-		Util.selectedItem = 0;
-		Flags.isTextRunning = false;
-		Flags.cutTextRunning = false;
-		Flags.currentDirection = 0;
+		Play.reset(23, R.drawable.lighter_item, R.drawable.ring_item);
 		scene = Robolectric.buildActivity(Floor3Slide.class).setup().get();
 		Play.idle(0);
 	}
@@ -36,7 +28,7 @@ public class Floor3SlideTest {
 	public void rustyAxeIsTakenAndTheRingOpensTheStoneDoorUp() {
 		Play.tap(scene, R.id.rusty_axe);
 		assertEquals("This rusty axe must have fallen when the\nexplosion went off!!",
-				Floor2SlideTest.line(scene));
+				Play.line(scene));
 		assertEquals(View.INVISIBLE, scene.findViewById(R.id.rusty_axe).getVisibility());
 		Play.tap(scene, R.id.dialog_1);
 
@@ -44,7 +36,7 @@ public class Floor3SlideTest {
 		Play.tap(scene, R.id.rocky_door);
 		assertEquals(24, Flags.level);
 		assertEquals(Arrays.asList(R.drawable.lighter_item, R.drawable.rusty_axe_item), Util.getItems());
-		assertEquals("It matched the hole!!", Floor2SlideTest.line(scene));
+		assertEquals("It matched the hole!!", Play.line(scene));
 		Play.idle(2500);
 		assertEquals(View.INVISIBLE, scene.findViewById(R.id.rocky_door).getVisibility());
 		Play.tap(scene, R.id.dialog_1);
@@ -56,13 +48,13 @@ public class Floor3SlideTest {
 	@Test
 	public void stoneDoorHoldsWithoutTheRing() {
 		Play.tap(scene, R.id.go_up);
-		Floor2SlideTest.swipe(scene, -280);
+		Play.fling(scene, -280);
 		assertNull(Play.nextStarted());
 
 		Util.selectedItem = R.drawable.lighter_item;
 		Play.tap(scene, R.id.rocky_door);
 		assertEquals("A stone door with scarab drawings.. Too bad I can't just\nburn it down!!",
-				Floor2SlideTest.line(scene));
+				Play.line(scene));
 		assertEquals(23, Flags.level);
 		assertEquals(View.VISIBLE, scene.findViewById(R.id.rocky_door).getVisibility());
 	}

@@ -28,12 +28,7 @@ public class ItemsTest {
 
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Util.getItems().clear();
-		Util.selectedItem = 0;
-		Flags.isTextRunning = false;
-		Flags.cutTextRunning = false;
-		Flags.currentDirection = 0;
+		Play.reset(0);
 	}
 
 	/** Which of the views are visible, as a string of 1 and 0. */

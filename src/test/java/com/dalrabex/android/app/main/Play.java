@@ -55,6 +55,21 @@ public class Play {
 		}
 	}
 
+	/** Sets the story state a test starts from: the level, exactly these items, nothing selected. */
+	public static void reset(int level, int... items) {
+		registerSounds();
+		Flags.level = level;
+		Util.getItems().clear();
+		for (int item : items) {
+			Util.addItem(item);
+		}
+		Util.selectedItem = 0;
+		Flags.isTextRunning = false;
+		Flags.cutTextRunning = false;
+		Flags.currentDirection = 0;
+		PrisonerSlide.soundtrack = null;
+	}
+
 	/** Waits until Util.writeText has written its whole text, and returns the text shown. */
 	public static String waitText(TextView text) {
 		long end = System.currentTimeMillis() + 20000;
@@ -63,6 +78,21 @@ public class Play {
 			idle(50);
 		}
 		return text.getText().toString();
+	}
+
+	/** The line the dialog shows once written. */
+	public static String line(Activity activity) {
+		return waitText((TextView) activity.findViewById(R.id.text_1));
+	}
+
+	/** Taps a view of an activity and returns the dialog line once it is written. */
+	public static String say(Activity activity, int id) {
+		tap(activity, id);
+		return line(activity);
+	}
+
+	public static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	public static void tap(View view) {
@@ -78,13 +108,17 @@ public class Play {
 		tap(activity.findViewById(id));
 	}
 
-	/** A horizontal fling over the screen: dx below 0 goes right to left. */
+	/**
+	 * A horizontal fling along the top edge, where no tap target lies: dx below 0 goes right to
+	 * left.
+	 */
 	public static void fling(Activity activity, int dx) {
 		long t = SystemClock.uptimeMillis();
-		float x = dx < 0 ? 400 : 100;
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, 200, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, 200, 0));
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i],
+					(dx < 0 ? 300 : 20) + dx * i / 2, 20, 0));
+		}
 		idle(0);
 	}
 
@@ -92,6 +126,11 @@ public class Play {
 		boolean handled = activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		idle(0);
 		return handled;
+	}
+
+	/** The class name of the next activity the game has started. */
+	public static String started() {
+		return nextStarted().getComponent().getClassName();
 	}
 
 	/** The next activity the game has started, or null. */

@@ -19,44 +19,44 @@ import org.robolectric.RobolectricTestRunner;
 public class PortraitSlideTest {
 	@Test
 	public void malePortraitDialogGivesTheTrapdoorKey() {
-		Middle.reset(0);
+		Play.reset(0);
 		PortraitSlide room = Robolectric.buildActivity(PortraitSlide.class).setup().get();
-		assertEquals("This guy looks... important!", Middle.say(room, R.id.male_portrait));
-		assertEquals("There's something behind this portrait!!", Middle.say(room, R.id.dialog_1));
-		assertEquals("A key!!!", Middle.say(room, R.id.dialog_1));
+		assertEquals("This guy looks... important!", Play.say(room, R.id.male_portrait));
+		assertEquals("There's something behind this portrait!!", Play.say(room, R.id.dialog_1));
+		assertEquals("A key!!!", Play.say(room, R.id.dialog_1));
 		assertEquals(1, Flags.level);
 		assertEquals(Arrays.asList(R.drawable.trapdoor_key), Util.getItems());
 		Play.tap(room, R.id.dialog_1);
-		assertFalse(Middle.shown(room, R.id.dialog_1));
+		assertFalse(Play.shown(room, R.id.dialog_1));
 	}
 
 	/** Issue 6.1: the sword lit here before the male portrait was tapped left the key unreachable. */
 	@Test
 	public void swordLitBeforeThePortraitStillLeavesTheKey() {
-		Middle.reset(0, R.drawable.wooden_sword_item);
+		Play.reset(0, R.drawable.wooden_sword_item);
 		Util.selectedItem = R.drawable.wooden_sword_item;
 		PortraitSlide room = Robolectric.buildActivity(PortraitSlide.class).setup().get();
-		assertEquals("Yeah.... Of course!!", Middle.say(room, R.id.flames));
+		assertEquals("Yeah.... Of course!!", Play.say(room, R.id.flames));
 		assertEquals(Arrays.asList(R.drawable.firey_wooden_sword_item), Util.getItems());
 		Play.tap(room, R.id.dialog_1);
-		Middle.say(room, R.id.male_portrait);
-		Middle.say(room, R.id.dialog_1);
-		assertEquals("A key!!!", Middle.say(room, R.id.dialog_1));
+		Play.say(room, R.id.male_portrait);
+		Play.say(room, R.id.dialog_1);
+		assertEquals("A key!!!", Play.say(room, R.id.dialog_1));
 		assertTrue(Util.getItems().contains(R.drawable.trapdoor_key));
 	}
 
 	@Test
 	public void femalePortraitAndBareFlamesGiveNothing() {
-		Middle.reset(3);
+		Play.reset(3);
 		PortraitSlide room = Robolectric.buildActivity(PortraitSlide.class).setup().get();
-		assertEquals("Who is she?... What is this place?", Middle.say(room, R.id.female_portrait));
+		assertEquals("Who is she?... What is this place?", Play.say(room, R.id.female_portrait));
 		Play.key(room, KeyEvent.KEYCODE_MENU);
 		assertNull(Play.nextStarted());
 		Play.tap(room, R.id.dialog_1);
-		assertFalse(Middle.shown(room, R.id.dialog_1));
+		assertFalse(Play.shown(room, R.id.dialog_1));
 		Play.tap(room, R.id.flames);
 		assertNotNull(room.findViewById(R.id.instructions_4).getAnimation()); // the hint fades
-		assertFalse(Middle.shown(room, R.id.dialog_1));
+		assertFalse(Play.shown(room, R.id.dialog_1));
 		assertEquals(3, Flags.level);
 		assertTrue(Util.getItems().isEmpty());
 	}

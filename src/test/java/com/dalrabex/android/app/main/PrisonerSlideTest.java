@@ -27,9 +27,7 @@ public class PrisonerSlideTest {
 
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Util.getItems().clear();
-		Util.selectedItem = 0;
+		Play.reset(0);
 		Flags.phoneCallFlag = 0;
 		Flags.isTextRunning = false;
 		Flags.cutTextRunning = false;

@@ -20,8 +20,7 @@ import org.robolectric.shadows.ShadowProcess;
 public class QuitTest {
 	@Test
 	public void backOpensQuitWhoseNoReturnsToTheSceneAndYesEndsTheGame() {
-		Play.registerSounds();
-		Flags.level = 0;
+		Play.reset(0);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		Play.idle(0);
 		Play.nextStarted();

@@ -15,30 +15,30 @@ import org.robolectric.android.controller.ActivityController;
 public class ThreeArmorsSlideTest {
 	@Test
 	public void comingBackAtLevel5FindsAnArmorGone() {
-		Middle.reset(1);
+		Play.reset(1);
 		ActivityController<ThreeArmorsSlide> controller =
 				Robolectric.buildActivity(ThreeArmorsSlide.class).setup();
 		ThreeArmorsSlide room = controller.get();
-		assertEquals("...!!", Middle.text(room));
-		assertEquals("Phew.. These are just hollow armors.", Middle.say(room, R.id.dialog_1));
-		assertEquals("I need to get moving.", Middle.say(room, R.id.dialog_1));
+		assertEquals("...!!", Play.line(room));
+		assertEquals("Phew.. These are just hollow armors.", Play.say(room, R.id.dialog_1));
+		assertEquals("I need to get moving.", Play.say(room, R.id.dialog_1));
 		Play.tap(room, R.id.dialog_1);
 		controller.pause().stop();
 		Flags.level = 5; // the chain keys were found meanwhile
 		controller.restart().resume();
-		assertEquals(".... I could've sworn these were three!!", Middle.text(room));
+		assertEquals(".... I could've sworn these were three!!", Play.line(room));
 		assertEquals(6, Flags.level);
-		assertFalse(Middle.shown(room, R.id.imageView2));
+		assertFalse(Play.shown(room, R.id.imageView2));
 		Play.tap(room, R.id.dialog_1);
-		assertFalse(Middle.shown(room, R.id.dialog_1));
+		assertFalse(Play.shown(room, R.id.dialog_1));
 	}
 
 	@Test
 	public void flamesWaitForTheOpeningDialog() {
-		Middle.reset(0, R.drawable.wooden_sword_item);
+		Play.reset(0, R.drawable.wooden_sword_item);
 		Util.selectedItem = R.drawable.wooden_sword_item;
 		ThreeArmorsSlide room = Robolectric.buildActivity(ThreeArmorsSlide.class).setup().get();
-		assertEquals("...!!", Middle.say(room, R.id.flamesLeft));
+		assertEquals("...!!", Play.say(room, R.id.flamesLeft));
 		assertEquals(Arrays.asList(R.drawable.wooden_sword_item), Util.getItems());
 	}
 }

@@ -24,24 +24,13 @@ import org.robolectric.shadows.util.DataSource;
 public class ThreeRoomsTest {
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Util.getItems().clear();
-		Util.addItem(R.drawable.rusty_axe_item);
-		Util.selectedItem = 0;
-		Flags.isTextRunning = false;
-		Flags.cutTextRunning = false;
-		Flags.currentDirection = 0;
-		PrisonerSlide.soundtrack = null;
+		Play.reset(0, R.drawable.rusty_axe_item);
 	}
 
 	static <T extends Activity> T open(Class<T> cls) {
 		T room = Robolectric.buildActivity(cls).setup().get();
 		Play.idle(0);
 		return room;
-	}
-
-	static String text(Activity room) {
-		return Play.waitText((TextView) room.findViewById(R.id.text_1));
 	}
 
 	static int shown(Activity room, int id) {
@@ -70,7 +59,7 @@ public class ThreeRoomsTest {
 		Util.selectedItem = R.drawable.rusty_axe_item;
 		Play.tap(left, R.id.left_chains);
 		Play.idle(1000);
-		assertEquals("Something has fallen!!", text(left));
+		assertEquals("Something has fallen!!", Play.line(left));
 		assertFalse(Flags.stillLeftNotCut);
 		assertEquals(26, Flags.level);
 		assertTrue(Util.getItems().isEmpty());
@@ -95,7 +84,7 @@ public class ThreeRoomsTest {
 		Util.selectedItem = R.drawable.rusty_axe_item;
 		Play.tap(right, R.id.right_chains);
 		Play.idle(600);
-		assertEquals("Agh! The axe is broken.. I can't use it anymore.", text(right));
+		assertEquals("Agh! The axe is broken.. I can't use it anymore.", Play.line(right));
 		assertEquals(26, Flags.level);
 		assertTrue(Util.getItems().isEmpty());
 
@@ -103,7 +92,7 @@ public class ThreeRoomsTest {
 		assertEquals(View.VISIBLE, shown(right, R.id.dialog_1));
 		assertFalse(Play.key(right, KeyEvent.KEYCODE_MENU));
 		Play.idle(4000);
-		assertEquals("Something has fallen!!", text(right));
+		assertEquals("Something has fallen!!", Play.line(right));
 		Play.tap(right, R.id.dialog_1);
 		assertEquals(View.INVISIBLE, shown(right, R.id.dialog_1));
 	}
@@ -117,7 +106,7 @@ public class ThreeRoomsTest {
 		LeftRoomSlide left = open(LeftRoomSlide.class);
 		assertEquals(26, Flags.level);
 		Play.tap(left, R.id.left_chains);
-		assertEquals("Chains in what appears to be a bedroom?.. Weird!!", text(left));
+		assertEquals("Chains in what appears to be a bedroom?.. Weird!!", Play.line(left));
 		Play.tap(left, R.id.dialog_1);
 		assertEquals(View.INVISIBLE, shown(left, R.id.dialog_1));
 		assertTrue(Flags.stillLeftNotCut);
@@ -151,11 +140,11 @@ public class ThreeRoomsTest {
 		FinalRoomSlide room = open(FinalRoomSlide.class);
 		assertEquals(View.INVISIBLE, shown(room, R.id.fallen_chandlier));
 		Play.tap(room, R.id.upper_chandlier);
-		assertEquals("What is this box hanging from the ceiling??...", text(room));
+		assertEquals("What is this box hanging from the ceiling??...", Play.line(room));
 		Play.tap(room, R.id.dialog_1);
-		assertEquals("Why is it held by these chains?", text(room));
+		assertEquals("Why is it held by these chains?", Play.line(room));
 		Play.tap(room, R.id.dialog_1);
-		assertEquals("Is there a way to bring it down?", text(room));
+		assertEquals("Is there a way to bring it down?", Play.line(room));
 		Play.tap(room, R.id.dialog_1);
 		assertEquals(View.INVISIBLE, shown(room, R.id.dialog_1));
 		assertNull(Play.nextStarted());

@@ -16,15 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 public class TopFloorSlideTest {
 	@Before
 	public void setUp() {
-		Play.registerSounds();
-		Flags.level = 24;
-		Util.getItems().clear();
-		Util.addItem(R.drawable.lighter_item);
-		Util.addItem(R.drawable.rusty_axe_item);
-		Util.selectedItem = 0;
-		Flags.isTextRunning = false;
-		Flags.cutTextRunning = false;
-		Flags.currentDirection = 0;
+		Play.reset(24, R.drawable.lighter_item, R.drawable.rusty_axe_item);
 	}
 
 	static String started() {
@@ -60,13 +52,13 @@ public class TopFloorSlideTest {
 	public void sideDoorsStayShutWithTheWrongItem() {
 		TopFloorSlide top = Robolectric.buildActivity(TopFloorSlide.class).setup().get();
 		Play.idle(0);
-		Floor2SlideTest.swipe(top, 280);
-		Floor2SlideTest.swipe(top, -280);
+		Play.fling(top, 280);
+		Play.fling(top, -280);
 		assertNull(Play.nextStarted());
 
 		Util.selectedItem = R.drawable.ring_item;
 		Play.tap(top, R.id.left_door_overlay);
-		assertEquals("This door is locked...", Floor2SlideTest.line(top));
+		assertEquals("This door is locked...", Play.line(top));
 		assertEquals(R.drawable.ring_item, Util.selectedItem);
 		assertEquals(View.VISIBLE, top.findViewById(R.id.left_door).getVisibility());
 		assertNull(Play.nextStarted());

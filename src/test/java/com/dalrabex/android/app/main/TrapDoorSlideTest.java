@@ -16,45 +16,45 @@ import org.robolectric.RobolectricTestRunner;
 public class TrapDoorSlideTest {
 	@Test
 	public void swordKeyAndFlamesOpenTheWayDown() {
-		Middle.reset(1, R.drawable.trapdoor_key);
+		Play.reset(1, R.drawable.trapdoor_key);
 		TrapDoorSlide room = Robolectric.buildActivity(TrapDoorSlide.class).setup().get();
-		assertEquals("A wooden sword!!.. This might be helpful.", Middle.say(room, R.id.wooden_sword));
-		assertFalse(Middle.shown(room, R.id.wooden_sword));
+		assertEquals("A wooden sword!!.. This might be helpful.", Play.say(room, R.id.wooden_sword));
+		assertFalse(Play.shown(room, R.id.wooden_sword));
 		Play.tap(room, R.id.dialog_1);
 		Util.selectedItem = R.drawable.trapdoor_key;
 		Play.tap(room, R.id.trap_door_overlay);
-		assertEquals("Let me try this key!!", Middle.say(room, R.id.dialog_1));
-		assertEquals("It worked!!", Middle.say(room, R.id.dialog_1));
+		assertEquals("Let me try this key!!", Play.say(room, R.id.dialog_1));
+		assertEquals("It worked!!", Play.say(room, R.id.dialog_1));
 		assertEquals(3, Flags.level);
 		assertEquals(Arrays.asList(R.drawable.wooden_sword_item), Util.getItems());
 		Play.tap(room, R.id.dialog_1);
 		Util.selectedItem = R.drawable.wooden_sword_item;
-		assertEquals("Yeah.... Of course!!", Middle.say(room, R.id.flames_2));
+		assertEquals("Yeah.... Of course!!", Play.say(room, R.id.flames_2));
 		assertEquals(Arrays.asList(R.drawable.firey_wooden_sword_item), Util.getItems());
 		Play.tap(room, R.id.dialog_1);
 		Play.tap(room, R.id.trap_door_overlay);
-		assertEquals(LadderSlide.class.getName(), Middle.started());
+		assertEquals(LadderSlide.class.getName(), Play.started());
 	}
 
 	@Test
 	public void atLevel15TheTrapDoorGivesTheLadder() {
-		Middle.reset(15);
+		Play.reset(15);
 		TrapDoorSlide room = Robolectric.buildActivity(TrapDoorSlide.class).setup().get();
 		Play.tap(room, R.id.trap_door_overlay);
 		assertEquals(16, Flags.level);
-		assertEquals("I guess I wont be needing this room anymore!!", Middle.say(room, R.id.dialog_1));
+		assertEquals("I guess I wont be needing this room anymore!!", Play.say(room, R.id.dialog_1));
 		assertEquals(Arrays.asList(R.drawable.ladder_item), Util.getItems());
 	}
 
 	@Test
 	public void lockedDoorAndBareFlames() {
-		Middle.reset(1, R.drawable.trapdoor_key, R.drawable.wooden_sword_item);
+		Play.reset(1, R.drawable.trapdoor_key, R.drawable.wooden_sword_item);
 		Util.selectedItem = R.drawable.wooden_sword_item;
 		TrapDoorSlide room = Robolectric.buildActivity(TrapDoorSlide.class).setup().get();
 		Play.tap(room, R.id.trap_door_overlay);
-		assertEquals("It's locked!!", Middle.say(room, R.id.dialog_1));
+		assertEquals("It's locked!!", Play.say(room, R.id.dialog_1));
 		Play.tap(room, R.id.dialog_1); // without the key selected this closes the dialog
-		assertFalse(Middle.shown(room, R.id.dialog_1));
+		assertFalse(Play.shown(room, R.id.dialog_1));
 		assertEquals(1, Flags.level);
 		assertNull(Play.nextStarted());
 		Flags.level = 3;
