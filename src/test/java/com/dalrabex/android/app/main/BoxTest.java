@@ -84,7 +84,7 @@ public class BoxTest {
 		assertEquals("Not Today....", next());
 		assertNull(Play.nextStarted());
 		Play.tap(box, R.id.dialog_1);
-		assertEquals(FightSlide.class.getName(), Play.nextStarted().getComponent().getClassName());
+		assertEquals(FightSlide.class.getName(), Play.started());
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class ExplosivesSlideTest {
 		Play.tap(scene, R.id.dialog_1);
 
 		Play.tap(scene, R.id.door_overlay);
-		assertEquals(Floor0Slide.class.getName(), Play.nextStarted().getComponent().getClassName());
+		assertEquals(Floor0Slide.class.getName(), Play.started());
 	}
 
 	@Test

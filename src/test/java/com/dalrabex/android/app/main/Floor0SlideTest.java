@@ -37,7 +37,7 @@ public class Floor0SlideTest {
 		Play.tap(scene, R.id.dialog_1);
 
 		Play.tap(scene, R.id.door_overlay);
-		assertEquals(ExplosivesSlide.class.getName(), Play.nextStarted().getComponent().getClassName());
+		assertEquals(ExplosivesSlide.class.getName(), Play.started());
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class Floor2SlideTest {
 		Play.tap(scene, R.id.dialog_1);
 
 		Play.tap(scene, R.id.rock_overlay);
-		assertEquals(Floor3Slide.class.getName(), Play.nextStarted().getComponent().getClassName());
+		assertEquals(Floor3Slide.class.getName(), Play.started());
 	}
 
 	@Test

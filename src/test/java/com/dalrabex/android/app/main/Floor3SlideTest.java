@@ -42,7 +42,7 @@ public class Floor3SlideTest {
 		Play.tap(scene, R.id.dialog_1);
 
 		Play.tap(scene, R.id.go_up);
-		assertEquals(Floor4Slide.class.getName(), Play.nextStarted().getComponent().getClassName());
+		assertEquals(Floor4Slide.class.getName(), Play.started());
 	}
 
 	@Test

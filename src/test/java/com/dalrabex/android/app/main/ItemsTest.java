@@ -84,7 +84,7 @@ public class ItemsTest {
 		Items items = openItems();
 		Play.tap(items, R.id.item1);
 		assertTrue(items.isFinishing());
-		assertEquals(Letter.class.getName(), Play.nextStarted().getComponent().getClassName());
+		assertEquals(Letter.class.getName(), Play.started());
 		Play.tap(openItems(), R.id.item2);
 		Intent card = Play.nextStarted();
 		assertEquals(ID.class.getName(), card.getComponent().getClassName());

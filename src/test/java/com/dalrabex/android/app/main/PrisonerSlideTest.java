@@ -76,7 +76,7 @@ public class PrisonerSlideTest {
 		Play.tap(act, R.id.dialog_1);
 		assertEquals(View.INVISIBLE, act.findViewById(R.id.dialog_1).getVisibility());
 		assertTrue(Play.key(act, KeyEvent.KEYCODE_MENU));
-		assertEquals(Items.class.getName(), Play.nextStarted().getComponent().getClassName());
+		assertEquals(Items.class.getName(), Play.started());
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class PrisonerSlideTest {
 		assertTrue(Util.getItems().isEmpty());
 		Play.tap(act, R.id.dialog_1);
 		Play.tap(act, R.id.door_overlay);
-		assertEquals(Floor1Slide.class.getName(), Play.nextStarted().getComponent().getClassName());
+		assertEquals(Floor1Slide.class.getName(), Play.started());
 	}
 
 	@Test

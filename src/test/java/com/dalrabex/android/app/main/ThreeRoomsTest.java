@@ -129,7 +129,7 @@ public class ThreeRoomsTest {
 		assertEquals(View.INVISIBLE, shown(room, R.id.upper_chandlier));
 		assertEquals(View.VISIBLE, shown(room, R.id.fallen_chandlier));
 		Play.tap(room, R.id.fallen_chandlier);
-		assertEquals(BoxSlide.class.getName(), Play.nextStarted().getComponent().getClassName());
+		assertEquals(BoxSlide.class.getName(), Play.started());
 	}
 
 	@Test

@@ -19,10 +19,6 @@ public class TopFloorSlideTest {
 		Play.reset(24, R.drawable.lighter_item, R.drawable.rusty_axe_item);
 	}
 
-	static String started() {
-		return Play.nextStarted().getComponent().getClassName();
-	}
-
 	@Test
 	public void ladderUpWhereLighterAndAxeOpenTheSideDoorsAndTheMiddleDoorLeadsOn() {
 		ActivityController<Floor4Slide> floor4 = Robolectric.buildActivity(Floor4Slide.class).setup();
@@ -35,17 +31,17 @@ public class TopFloorSlideTest {
 		Play.idle(2500);
 		assertEquals(View.INVISIBLE, top.findViewById(R.id.left_door).getVisibility());
 		Play.tap(top, R.id.left_door_overlay);
-		assertEquals(LeftRoomSlide.class.getName(), started());
+		assertEquals(LeftRoomSlide.class.getName(), Play.started());
 
 		Util.selectedItem = R.drawable.rusty_axe_item;
 		Play.tap(top, R.id.right_door_overlay);
 		Play.idle(1500);
 		assertEquals(View.INVISIBLE, top.findViewById(R.id.right_door).getVisibility());
 		Play.tap(top, R.id.right_door_overlay);
-		assertEquals(RightRoomSlide.class.getName(), started());
+		assertEquals(RightRoomSlide.class.getName(), Play.started());
 
 		Play.tap(top, R.id.middle_door_overlay);
-		assertEquals(FinalRoomSlide.class.getName(), started());
+		assertEquals(FinalRoomSlide.class.getName(), Play.started());
 	}
 
 	@Test
