@@ -51,7 +51,7 @@ public class AftermathSlide extends Activity {
 		super.onCreate(savedInstanceState);
 		// Turn animations off
 		getWindow().setWindowAnimations(
-				R.anim.instant);
+				android.R.style.Animation);
 		//alters the layout by which this class is represented
 		//needed to flush out the top part of the screen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -353,6 +353,12 @@ public class AftermathSlide extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
 	}
 
 	@Override

@@ -792,6 +792,12 @@ public class BoxSlide extends Activity {
     	super.onResume();
     	Util.determinTransition(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
     
     /**
      * Flings are only detected while dial input is open. At all other times the event is not

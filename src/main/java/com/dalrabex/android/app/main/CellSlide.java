@@ -241,8 +241,8 @@ public class CellSlide extends Activity {
 		super.onResume();
 		Util.determinTransition(this);
 		// An instance brought back by REORDER_TO_FRONT skips onCreate, so the level-14 opening is
-		// repeated here.
-		if(Flags.level==14){
+		// repeated here, unless onCreate has just opened it (sequence 1).
+		if(Flags.level==14 && sequence!=1){
 			isSwipeAvailable = false;
 			raven = (ImageView)findViewById(R.id.raven);
 			raven.setBackgroundResource(R.anim.settled_raven);
@@ -255,6 +255,12 @@ public class CellSlide extends Activity {
 			next.setVisibility(View.VISIBLE);
 			sequence = 1;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
 	}
 
 	@Override

@@ -116,8 +116,7 @@ public class FightSlide extends Activity {
 			else
 				lose();
 		} else {
-			// A new fight, from BoxSlide or GameOver. GameOver starts one FightSlide for each
-			// event of a touch, so the second one finds level 27 and starts the fight again.
+			// A new fight, from BoxSlide or GameOver.
 			Flags.level = 27;
 			later(new Runnable() {
 				public void run() {

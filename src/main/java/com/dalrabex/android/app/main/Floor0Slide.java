@@ -305,6 +305,12 @@ public class Floor0Slide extends Activity {
 		Util.determinTransition(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
+	}
+
 	//--------------------------------------------------------------------------------------------
     // Gestures Implementation
     //--------------------------------------------------------------------------------------------

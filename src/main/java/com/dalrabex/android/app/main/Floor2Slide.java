@@ -379,6 +379,12 @@ public class Floor2Slide extends Activity {
 		Util.determinTransition(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
+	}
+
 	class Starter implements Runnable {
 		public void run() {
 			flameAnimation.start();

@@ -314,6 +314,12 @@ public class Floor3Slide extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private GestureDetector gestureDetector = new GestureDetector(
 			new MyGestureDetector());
 

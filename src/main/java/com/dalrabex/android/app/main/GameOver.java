@@ -20,14 +20,16 @@ public class GameOver extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setWindowAnimations(R.anim.instant);
+		getWindow().setWindowAnimations(android.R.style.Animation);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.game_over_slide);
 
 		// The shared soundtrack is paused on entry and restarted on the touch that leaves.
-		PrisonerSlide.soundtrack.pause(); 
+		if (PrisonerSlide.soundtrack != null) {
+			PrisonerSlide.soundtrack.pause();
+		}
 		Flags.level = 26;
 
 		Animation tryAgainAnimation = AnimationUtils.loadAnimation(
@@ -64,6 +66,9 @@ public class GameOver extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		// A touch's later events find this screen finishing, so one touch starts one fight.
+		if (isFinishing())
+			return super.onTouchEvent(event);
 		Intent intent = new Intent(GameOver.this, FightSlide.class);
 		// NO_HISTORY keeps FightSlide off the back stack once it is left. finish() removes this
 		// screen, so back can't return to it.

@@ -33,7 +33,7 @@ public class Items extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// The window animation is set before the content view and window flags are applied.
-		getWindow().setWindowAnimations(R.anim.instant);
+		getWindow().setWindowAnimations(android.R.style.Animation);
 		// requestWindowFeature must run before setContentView. Android throws if a window feature
 		// is requested after content has been added.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -470,6 +470,12 @@ public class LeftRoomSlide extends Activity {
 		
 		Util.determinTransition(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	
 	/**
 	 * Flings count only while no dialog or sequence holds the lock.

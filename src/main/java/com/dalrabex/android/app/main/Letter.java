@@ -29,7 +29,7 @@ public class Letter extends Activity {
         super.onCreate(savedInstanceState);
         
     	// Set before setContentView, so this screen opens without a window animation.
-    	getWindow().setWindowAnimations(R.anim.instant);
+    	getWindow().setWindowAnimations(android.R.style.Animation);
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 

@@ -35,8 +35,8 @@ public class MainActivity extends Activity
             setContentView(R.layout.main);
             
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            // Keeps the screen fully on. It is released only in onResume when the level is 100,
-            // just before the process is killed.
+            // Keeps the screen fully on. It is released in onResume when the level is 100, just
+            // before the process is killed, or when this screen is destroyed.
             wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "MainActivity");
             wakeLock.acquire();
             
@@ -95,6 +95,14 @@ public class MainActivity extends Activity
         	}
         	
 			super.onResume();
+		}
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			// A new instance, after a rotation say, takes a lock of its own.
+			if(wakeLock.isHeld())
+				wakeLock.release();
 		}
         
 		@Override

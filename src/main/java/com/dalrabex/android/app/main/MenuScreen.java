@@ -108,10 +108,14 @@ public class MenuScreen extends Activity {
         		
             	if(isAlive){
             		mediaPlayer.stop();
+            		mediaPlayer.release();
+            		isAlive = false;
             	}
         		
         		buttonSound.start();
         		Util.releaseMp(buttonSound);
+        		// The released sound can't start again: the next touch plays a new one.
+        		buttonSound = MediaPlayer.create(MenuScreen.this, R.raw.stinger_1);
         		
             	Intent intent = new Intent(MenuScreen.this, PrisonerSlide.class);               
             	intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -74,7 +74,11 @@ public class PrisonerSlide extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
                                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.prisoner_slide);
-		getWindow().setWindowAnimations(R.anim.instant);
+		getWindow().setWindowAnimations(android.R.style.Animation);
+		if (soundtrack != null) {
+			soundtrack.stop();
+			soundtrack.release();
+		}
 		soundtrack = MediaPlayer.create(PrisonerSlide.this, R.raw.soundtrack);
 		if (soundtrack != null) {
 			soundtrack.setLooping(true);
@@ -967,6 +971,12 @@ public class PrisonerSlide extends Activity {
     		Util.selectedItem = 0;
     		Flags.phoneCallFlag = 0;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	/**

@@ -317,6 +317,12 @@ public class RightRoomSlide extends Activity {
 		// applied here too.
 		Util.determinTransition(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent me) {

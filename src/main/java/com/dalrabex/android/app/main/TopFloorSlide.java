@@ -470,6 +470,12 @@ public class TopFloorSlide extends Activity {
         // determine to turn on or not transition animations
         Util.determinTransition(TopFloorSlide.this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

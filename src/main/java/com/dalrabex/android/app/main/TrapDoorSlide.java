@@ -244,6 +244,8 @@ public class TrapDoorSlide extends Activity {
 						// Without the key the locked sound plays and the dialog starts at step 1;
 						// with the key it starts at step 2.
 						if(Util.selectedItem != R.drawable.trapdoor_key){
+							if(lockedDoor != null)
+								lockedDoor.release();
 							lockedDoor = MediaPlayer.create(TrapDoorSlide.this, R.raw.locked_door);
 							if(lockedDoor != null){
 								lockedDoor.setLooping(false);
@@ -401,6 +403,16 @@ public class TrapDoorSlide extends Activity {
     			}
     		});
     	}
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// Frees the door sounds that no tap has played; releasing a freed one again is harmless.
+    	if(unlockedDoor != null)
+    		unlockedDoor.release();
+    	if(lockedDoor != null)
+    		lockedDoor.release();
     }
     
     @Override

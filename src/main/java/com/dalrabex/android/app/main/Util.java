@@ -105,7 +105,6 @@ public class Util {
                     // The Handler is bound to the calling thread, so each step's setText runs
                     // there and not on the Timer's background thread.
                     handler = new Handler();
-                    t = new Timer();
                     t.schedule(new TimerTask() {
 
                         @Override

@@ -111,13 +111,20 @@ public class FightSlideTest {
 		long now = SystemClock.uptimeMillis();
 		gameOver.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		gameOver.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		Intent second = started(FightSlide.class);
-		ActivityController<FightSlide> first = Play.follow(started(FightSlide.class), gameOver);
-		// The first FightSlide is covered by the second: it is left, and its timer with it.
-		ActivityController<FightSlide> fight = Play.follow(second, first);
+		ActivityController<FightSlide> fight = Play.follow(started(FightSlide.class), gameOver);
+		// One touch, one fight.
+		assertNull(Play.nextStarted());
 		assertEquals(27, Flags.level);
 		winFight(fight.get());
 		Play.idle(2000);
 		assertNull(Play.nextStarted());
+	}
+
+	@Test
+	public void gameOverWithoutASoundtrackStillLeadsBackToTheFight() {
+		PrisonerSlide.soundtrack = null;
+		GameOver gameOver = Robolectric.buildActivity(GameOver.class).setup().get();
+		Play.tap(gameOver.getWindow().getDecorView());
+		started(FightSlide.class);
 	}
 }
