@@ -451,16 +451,16 @@ public class BoxSlide extends Activity {
 							// the arrow hidden until onAnimationEnd restores both.
 							case 27:
 								isSwipeAvailable = false;
-								Animation fadeOuAnimation = AnimationUtils.loadAnimation(BoxSlide.this, android.R.anim.fade_out);
-								fadeOuAnimation.setDuration(1000);
-								background.setAnimation(fadeOuAnimation);
+								Animation fadeOutAnimation = AnimationUtils.loadAnimation(BoxSlide.this, android.R.anim.fade_out);
+								fadeOutAnimation.setDuration(1000);
+								background.setAnimation(fadeOutAnimation);
 								background.setVisibility(View.VISIBLE);
 								dialogText.setVisibility(View.VISIBLE);
 								dialog.setVisibility(View.VISIBLE);
 								next.setVisibility(View.INVISIBLE);
 								background.setVisibility(View.INVISIBLE);
 								dialogClickable = false;
-								fadeOuAnimation.setAnimationListener(
+								fadeOutAnimation.setAnimationListener(
 										new AnimationListener () {
 
 											public void onAnimationEnd(Animation arg0) {

@@ -206,12 +206,12 @@ public class CellSlide extends Activity {
 											// reaches the default branch and restores swiping.
 											Util.writeText(CellSlide.this, "There you go!!", "", dialogText);
 											//play the crow
-											MediaPlayer raven = MediaPlayer.create(CellSlide.this, R.raw.crow);
-											if(raven != null){
-												raven.setLooping(false);
-												raven.start();
+											MediaPlayer crow = MediaPlayer.create(CellSlide.this, R.raw.crow);
+											if(crow != null){
+												crow.setLooping(false);
+												crow.start();
 											}
-											Util.releaseMp(raven);
+											Util.releaseMp(crow);
 										}
 									});
 								}

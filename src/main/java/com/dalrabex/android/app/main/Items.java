@@ -125,12 +125,12 @@ public class Items extends Activity {
 						// Below level 11, touching the letter only selects it and marks the slot.
 						// Nothing opens.
 						if(Flags.level >= 11){
-							MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-							if(selectSound != null){
-								selectSound.setLooping(false);
-								selectSound.start();
+							MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+							if(turnPaperSound != null){
+								turnPaperSound.setLooping(false);
+								turnPaperSound.start();
 							}
-							Util.releaseMp(selectSound);
+							Util.releaseMp(turnPaperSound);
 							
 							Intent gameIntent = new Intent(Items.this, Letter.class);
 							// REORDER_TO_FRONT brings an existing Letter instance forward instead
@@ -143,12 +143,12 @@ public class Items extends Activity {
 						}
 					}
 					if(Util.selectedItem == R.drawable.id_card_item){
-						MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-						if(selectSound != null){
-							selectSound.setLooping(false);
-							selectSound.start();
+						MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+						if(turnPaperSound != null){
+							turnPaperSound.setLooping(false);
+							turnPaperSound.start();
 						}
-						Util.releaseMp(selectSound);
+						Util.releaseMp(turnPaperSound);
 						
 						Intent gameIntent = new Intent(Items.this, ID.class);
 						// As with Letter, an existing ID instance is brought forward rather than
@@ -206,12 +206,12 @@ public class Items extends Activity {
 					}
 					if(Util.selectedItem == R.drawable.letter_item){
 						if(Flags.level >= 11){
-							MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-							if(selectSound != null){
-								selectSound.setLooping(false);
-								selectSound.start();
+							MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+							if(turnPaperSound != null){
+								turnPaperSound.setLooping(false);
+								turnPaperSound.start();
 							}
-							Util.releaseMp(selectSound);
+							Util.releaseMp(turnPaperSound);
 							
 							Intent gameIntent = new Intent(Items.this, Letter.class);
 							gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -221,12 +221,12 @@ public class Items extends Activity {
 						}
 					}
 					if(Util.selectedItem == R.drawable.id_card_item){
-						MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-						if(selectSound != null){
-							selectSound.setLooping(false);
-							selectSound.start();
+						MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+						if(turnPaperSound != null){
+							turnPaperSound.setLooping(false);
+							turnPaperSound.start();
 						}
-						Util.releaseMp(selectSound);
+						Util.releaseMp(turnPaperSound);
 						
 						Intent gameIntent = new Intent(Items.this, ID.class);
 						gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -274,12 +274,12 @@ public class Items extends Activity {
 					}
 					if(Util.selectedItem == R.drawable.letter_item){
 						if(Flags.level >= 11){
-							MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-							if(selectSound != null){
-								selectSound.setLooping(false);
-								selectSound.start();
+							MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+							if(turnPaperSound != null){
+								turnPaperSound.setLooping(false);
+								turnPaperSound.start();
 							}
-							Util.releaseMp(selectSound);
+							Util.releaseMp(turnPaperSound);
 							
 							Intent gameIntent = new Intent(Items.this, Letter.class);
 							gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -289,12 +289,12 @@ public class Items extends Activity {
 						}
 					}
 					if(Util.selectedItem == R.drawable.id_card_item){
-						MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-						if(selectSound != null){
-							selectSound.setLooping(false);
-							selectSound.start();
+						MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+						if(turnPaperSound != null){
+							turnPaperSound.setLooping(false);
+							turnPaperSound.start();
 						}
-						Util.releaseMp(selectSound);
+						Util.releaseMp(turnPaperSound);
 						
 						Intent gameIntent = new Intent(Items.this, ID.class);
 						gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -342,12 +342,12 @@ public class Items extends Activity {
 					}
 					if(Util.selectedItem == R.drawable.letter_item){
 						if(Flags.level >= 11){
-							MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-							if(selectSound != null){
-								selectSound.setLooping(false);
-								selectSound.start();
+							MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+							if(turnPaperSound != null){
+								turnPaperSound.setLooping(false);
+								turnPaperSound.start();
 							}
-							Util.releaseMp(selectSound);
+							Util.releaseMp(turnPaperSound);
 							
 							Intent gameIntent = new Intent(Items.this, Letter.class);
 							gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -357,12 +357,12 @@ public class Items extends Activity {
 						}
 					}
 					if(Util.selectedItem == R.drawable.id_card_item){
-						MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-						if(selectSound != null){
-							selectSound.setLooping(false);
-							selectSound.start();
+						MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+						if(turnPaperSound != null){
+							turnPaperSound.setLooping(false);
+							turnPaperSound.start();
 						}
-						Util.releaseMp(selectSound);
+						Util.releaseMp(turnPaperSound);
 						
 						Intent gameIntent = new Intent(Items.this, ID.class);
 						gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -410,12 +410,12 @@ public class Items extends Activity {
 					}
 					if(Util.selectedItem == R.drawable.letter_item){
 						if(Flags.level >= 11){
-							MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-							if(selectSound != null){
-								selectSound.setLooping(false);
-								selectSound.start();
+							MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+							if(turnPaperSound != null){
+								turnPaperSound.setLooping(false);
+								turnPaperSound.start();
 							}
-							Util.releaseMp(selectSound);
+							Util.releaseMp(turnPaperSound);
 							
 							Intent gameIntent = new Intent(Items.this, Letter.class);
 							gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -425,12 +425,12 @@ public class Items extends Activity {
 						}
 					}
 					if(Util.selectedItem == R.drawable.id_card_item){
-						MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-						if(selectSound != null){
-							selectSound.setLooping(false);
-							selectSound.start();
+						MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+						if(turnPaperSound != null){
+							turnPaperSound.setLooping(false);
+							turnPaperSound.start();
 						}
-						Util.releaseMp(selectSound);
+						Util.releaseMp(turnPaperSound);
 						
 						Intent gameIntent = new Intent(Items.this, ID.class);
 						gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -478,12 +478,12 @@ public class Items extends Activity {
 					}
 					if(Util.selectedItem == R.drawable.letter_item){
 						if(Flags.level >= 11){
-							MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-							if(selectSound != null){
-								selectSound.setLooping(false);
-								selectSound.start();
+							MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+							if(turnPaperSound != null){
+								turnPaperSound.setLooping(false);
+								turnPaperSound.start();
 							}
-							Util.releaseMp(selectSound);
+							Util.releaseMp(turnPaperSound);
 							
 							Intent gameIntent = new Intent(Items.this, Letter.class);
 							gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -493,12 +493,12 @@ public class Items extends Activity {
 						}
 					}
 					if(Util.selectedItem == R.drawable.id_card_item){
-						MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-						if(selectSound != null){
-							selectSound.setLooping(false);
-							selectSound.start();
+						MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+						if(turnPaperSound != null){
+							turnPaperSound.setLooping(false);
+							turnPaperSound.start();
 						}
-						Util.releaseMp(selectSound);
+						Util.releaseMp(turnPaperSound);
 						
 						Intent gameIntent = new Intent(Items.this, ID.class);
 						gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -546,12 +546,12 @@ public class Items extends Activity {
 					}
 					if(Util.selectedItem == R.drawable.letter_item){
 						if(Flags.level >= 11){
-							MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-							if(selectSound != null){
-								selectSound.setLooping(false);
-								selectSound.start();
+							MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+							if(turnPaperSound != null){
+								turnPaperSound.setLooping(false);
+								turnPaperSound.start();
 							}
-							Util.releaseMp(selectSound);
+							Util.releaseMp(turnPaperSound);
 							
 							Intent gameIntent = new Intent(Items.this, Letter.class);
 							gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -561,12 +561,12 @@ public class Items extends Activity {
 						}
 					}
 					if(Util.selectedItem == R.drawable.id_card_item){
-						MediaPlayer selectSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
-						if(selectSound != null){
-							selectSound.setLooping(false);
-							selectSound.start();
+						MediaPlayer turnPaperSound = MediaPlayer.create(Items.this,R.raw.turn_paper);
+						if(turnPaperSound != null){
+							turnPaperSound.setLooping(false);
+							turnPaperSound.start();
 						}
-						Util.releaseMp(selectSound);
+						Util.releaseMp(turnPaperSound);
 						
 						Intent gameIntent = new Intent(Items.this, ID.class);
 						gameIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -57,16 +57,16 @@ public class LadderSlide extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.ladder_slide);
 
-		luminate = ((ImageView) findViewById(R.id.luminate_overlay));
+		luminate = (ImageView) findViewById(R.id.luminate_overlay);
 
 		background = (ImageView) findViewById(R.id.imageView1);
 
-		flames = ((ImageView) findViewById(R.id.flames));
-		chainKeys = ((ImageView) findViewById(R.id.chain_keys));
-		chainKeysItem = ((ImageView) findViewById(R.id.chain_keys_item));
+		flames = (ImageView) findViewById(R.id.flames);
+		chainKeys = (ImageView) findViewById(R.id.chain_keys);
+		chainKeysItem = (ImageView) findViewById(R.id.chain_keys_item);
 		chainKeys.setVisibility(View.INVISIBLE);
 		chainKeysItem.setVisibility(View.INVISIBLE);
-		trapDoorOverlay = ((ImageView) findViewById(R.id.trap_door_overlay));
+		trapDoorOverlay = (ImageView) findViewById(R.id.trap_door_overlay);
 
 		this.background = (ImageView) findViewById(R.id.imageView1);
 
@@ -76,7 +76,7 @@ public class LadderSlide extends Activity {
 		this.next = (ImageView) findViewById(R.id.next);
 
 		next.setBackgroundResource(R.anim.arrow_animation);
-		nextFrameAnimation = ((AnimationDrawable) this.next.getBackground());
+		nextFrameAnimation = (AnimationDrawable) this.next.getBackground();
 		// AnimationDrawable.start() does nothing useful before the view is attached to a window,
 		// so the arrow animation is posted to run after layout.
 		this.next.post(new NextStarter());
@@ -104,7 +104,7 @@ public class LadderSlide extends Activity {
 		this.dialog.setVisibility(View.INVISIBLE);
 		this.next.setVisibility(View.INVISIBLE);
 
-		((ImageView) trapDoorOverlay).setOnTouchListener(new View.OnTouchListener() {
+		trapDoorOverlay.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				if (isSwipeAvailable) {
@@ -114,25 +114,25 @@ public class LadderSlide extends Activity {
 					dialog.setVisibility(View.INVISIBLE);
 					next.setVisibility(View.INVISIBLE);
 
-					Intent systemUninstaller = new Intent(LadderSlide.this,
+					Intent intent = new Intent(LadderSlide.this,
 							TrapDoorSlide.class);
 
 					// An existing TrapDoorSlide instance is brought forward instead of a new one
 					// being stacked.
-					systemUninstaller.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 					Flags.currentDirection = 3;
-					startActivity(systemUninstaller);
+					startActivity(intent);
 				}
 
 				return false;
 			}
 		});
 
-		usedFireyWoodenSword = ((ImageView) findViewById(R.id.used_firey_wooden_sword_item));
+		usedFireyWoodenSword = (ImageView) findViewById(R.id.used_firey_wooden_sword_item);
 		usedFireyWoodenSword.setVisibility(View.INVISIBLE);
 
-		((ImageView) luminate).setOnTouchListener(new View.OnTouchListener() {
+		luminate.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				if (isSwipeAvailable
@@ -202,11 +202,11 @@ public class LadderSlide extends Activity {
 
 								chainKeysItem.setVisibility(View.VISIBLE);
 
-								Animation a = AnimationUtils.loadAnimation(
+								Animation fadeOut = AnimationUtils.loadAnimation(
 										LadderSlide.this,
 										android.R.anim.fade_out);
-								a.setDuration(3000);
-								chainKeysItem.setAnimation(a);
+								fadeOut.setDuration(3000);
+								chainKeysItem.setAnimation(fadeOut);
 
 								chainKeysItem.setVisibility(View.INVISIBLE);
 
@@ -227,10 +227,10 @@ public class LadderSlide extends Activity {
 
 					usedFireyWoodenSword.setVisibility(View.VISIBLE);
 
-					Animation a = AnimationUtils.loadAnimation(
+					Animation fadeOut = AnimationUtils.loadAnimation(
 							LadderSlide.this, android.R.anim.fade_out);
-					a.setDuration(3000);
-					usedFireyWoodenSword.setAnimation(a);
+					fadeOut.setDuration(3000);
+					usedFireyWoodenSword.setAnimation(fadeOut);
 
 					usedFireyWoodenSword.setVisibility(View.INVISIBLE);
 
@@ -428,20 +428,20 @@ public class LadderSlide extends Activity {
 		// to the quit screen.
 		if (this.isSwipeAvailable && iKeyCode == KeyEvent.KEYCODE_MENU) {
 
-			Intent password = new Intent(this, Items.class);
-			password.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			password.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			startActivity(password);
+			Intent intent = new Intent(this, Items.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			startActivity(intent);
 
 			return true;
 		}
 
 		else if (iKeyCode == KeyEvent.KEYCODE_BACK) {
 
-			Intent password = new Intent(this, Quit.class);
-			password.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			password.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			startActivity(password);
+			Intent intent = new Intent(this, Quit.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			startActivity(intent);
 
 			return true;
 		}

@@ -153,17 +153,17 @@ public class RightRoomSlide extends Activity {
 							Flags.stillRightNotCut = false;
 							
 							usedRustyAxeItem.setVisibility(View.VISIBLE);
-							Animation animation1 = AnimationUtils.loadAnimation(RightRoomSlide.this, android.R.anim.fade_out);
-							animation1.setDuration(3000);
-							usedRustyAxeItem.setAnimation(animation1);
+							Animation axeFadeOut = AnimationUtils.loadAnimation(RightRoomSlide.this, android.R.anim.fade_out);
+							axeFadeOut.setDuration(3000);
+							usedRustyAxeItem.setAnimation(axeFadeOut);
 							usedRustyAxeItem.setVisibility(View.INVISIBLE);
 
-							MediaPlayer mpd = MediaPlayer.create(RightRoomSlide.this, R.raw.axe_hits_metal);
-							if(mpd != null) {
-								mpd.setLooping(false);
-								mpd.start();
+							MediaPlayer axeSound = MediaPlayer.create(RightRoomSlide.this, R.raw.axe_hits_metal);
+							if(axeSound != null) {
+								axeSound.setLooping(false);
+								axeSound.start();
 							}
-							Util.releaseMp(mpd);
+							Util.releaseMp(axeSound);
 							
 							// Timer tasks run off the UI thread, so each step is posted back
 							// through handler before touching views. The delay is the length of
@@ -179,16 +179,15 @@ public class RightRoomSlide extends Activity {
 														dialogClickable = false;
 														Flags.level = 26;
 														brokenRustyAxeItem.setVisibility(View.VISIBLE);
-														Animation animation1 = AnimationUtils.loadAnimation(RightRoomSlide.this, android.R.anim.fade_out);
-														animation1.setDuration(3000);
-														MediaPlayer mpd = null;
-														mpd = MediaPlayer.create(RightRoomSlide.this, R.raw.axe_break);
-														if(mpd != null) {
-															mpd.setLooping(false);
-															mpd.start();
+														Animation brokenAxeFadeOut = AnimationUtils.loadAnimation(RightRoomSlide.this, android.R.anim.fade_out);
+														brokenAxeFadeOut.setDuration(3000);
+														MediaPlayer axeBreak = MediaPlayer.create(RightRoomSlide.this, R.raw.axe_break);
+														if(axeBreak != null) {
+															axeBreak.setLooping(false);
+															axeBreak.start();
 														}
-														Util.releaseMp(mpd);
-														brokenRustyAxeItem.setAnimation(animation1);
+														Util.releaseMp(axeBreak);
+														brokenRustyAxeItem.setAnimation(brokenAxeFadeOut);
 														brokenRustyAxeItem.setVisibility(View.INVISIBLE);
 														Util.writeText(RightRoomSlide.this,"Agh! The axe is broken.. I can't use it anymore.", "", dialogText);
 														Util.removeItem(R.drawable.rusty_axe_item);
@@ -196,13 +195,12 @@ public class RightRoomSlide extends Activity {
 														dialog.setVisibility(View.VISIBLE);
 														next.setVisibility(View.VISIBLE);
 													}
-													MediaPlayer mpd = null;
-													mpd = MediaPlayer.create(RightRoomSlide.this, R.raw.chains_moving);
-													if(mpd != null) {
-														mpd.setLooping(false);
-														mpd.start();
+													MediaPlayer chainsMoving = MediaPlayer.create(RightRoomSlide.this, R.raw.chains_moving);
+													if(chainsMoving != null) {
+														chainsMoving.setLooping(false);
+														chainsMoving.start();
 													}
-													Util.releaseMp(mpd);
+													Util.releaseMp(chainsMoving);
 													
 													// A second wait, the length of the chains_moving
 													// clip, before the background changes to
@@ -220,12 +218,12 @@ public class RightRoomSlide extends Activity {
 																			dialogClickable = true;
 																			Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 																			v.vibrate(500);
-																			MediaPlayer mpd = MediaPlayer.create(RightRoomSlide.this, R.raw.stone_fall);
-																			if(mpd != null) {
-																				mpd.setLooping(false);
-																				mpd.start();
+																			MediaPlayer stoneFall = MediaPlayer.create(RightRoomSlide.this, R.raw.stone_fall);
+																			if(stoneFall != null) {
+																				stoneFall.setLooping(false);
+																				stoneFall.start();
 																			}
-																			Util.releaseMp(mpd);
+																			Util.releaseMp(stoneFall);
 																			Util.writeText(RightRoomSlide.this,"Something has fallen!!", "", dialogText);
 																			dialogText.setVisibility(View.VISIBLE);
 																			dialog.setVisibility(View.VISIBLE);
@@ -267,20 +265,20 @@ public class RightRoomSlide extends Activity {
 						isSwipeAvailable = false;
 						
 						Util.writeText(RightRoomSlide.this,"A dead man.. He must be the same guy in the portraits..", "", dialogText);
-						Animation animation2 = AnimationUtils.loadAnimation(RightRoomSlide.this, android.R.anim.fade_in);
-						animation2.setDuration(2000);
+						Animation ghostFadeIn = AnimationUtils.loadAnimation(RightRoomSlide.this, android.R.anim.fade_in);
+						ghostFadeIn.setDuration(2000);
 						// manGhost stays INVISIBLE throughout. It only shows during this 2000 ms
 						// fade-in and the 2000 ms fade-out chained in onAnimationEnd.
-						manGhost.startAnimation(animation2);
-						animation2.setAnimationListener(new Animation.AnimationListener() {
+						manGhost.startAnimation(ghostFadeIn);
+						ghostFadeIn.setAnimationListener(new Animation.AnimationListener() {
 							public void onAnimationStart(Animation animation) {							
 							}
 							public void onAnimationRepeat(Animation animation) {		
 							}
 							public void onAnimationEnd(Animation animation) {
-								Animation animation3 = AnimationUtils.loadAnimation(RightRoomSlide.this, android.R.anim.fade_out);
-								animation3.setDuration(2000);
-								manGhost.startAnimation(animation3);
+								Animation ghostFadeOut = AnimationUtils.loadAnimation(RightRoomSlide.this, android.R.anim.fade_out);
+								ghostFadeOut.setDuration(2000);
+								manGhost.startAnimation(ghostFadeOut);
 								}
 							}
 						);
@@ -370,14 +368,14 @@ public class RightRoomSlide extends Activity {
 	        startActivity(i);
 			returnValue = true;
 		}
-		else if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		else if (keyCode == KeyEvent.KEYCODE_BACK) {
 		    Intent i = new Intent(this, Quit.class);
 		    i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		    i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 	        startActivity(i);
 			returnValue = true;
 		} 
-		else if ((keyCode == KeyEvent.KEYCODE_POWER)) {}
+		else if (keyCode == KeyEvent.KEYCODE_POWER) {}
 		else {
 			returnValue = super.onKeyDown(keyCode, event);
 		}

@@ -368,7 +368,7 @@ public class ThreeArmorsSlide extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean isSwipe = false;
+		boolean handled = false;
 
 		// The items screen opens only while swiping is allowed, but back always opens Quit, even
 		// while the dialog is showing.
@@ -383,31 +383,31 @@ public class ThreeArmorsSlide extends Activity
 
 			startActivity(intent);
 
-			isSwipe = true;
+			handled = true;
 		}
 		else if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			Intent intentSettings = new Intent(this, Quit.class);
+			Intent intent = new Intent(this, Quit.class);
 
 			// bring to front without animation
-			intentSettings.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			intentSettings.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-			startActivity(intentSettings);
+			startActivity(intent);
 
-			isSwipe = true;
+			handled = true;
 		}
 		else if (keyCode == KeyEvent.KEYCODE_POWER)
 		{
-			isSwipe = false;
+			handled = false;
 		}
 		else
 		{
-			isSwipe = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 		// Returning true consumes the key, so the default back handling does not run after Quit is
 		// started.
-		return isSwipe;
+		return handled;
 	}
 
 	class NextStarter implements Runnable

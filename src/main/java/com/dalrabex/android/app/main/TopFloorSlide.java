@@ -238,15 +238,15 @@ public class TopFloorSlide extends Activity {
 					    	usedRustyAxeItem.setAnimation(outAnimation);
 					    	usedRustyAxeItem.setVisibility(ImageView.INVISIBLE);
 					    	
-					    	MediaPlayer burningDoor = MediaPlayer.create(TopFloorSlide.this, R.raw.wood_break);
+					    	MediaPlayer woodBreak = MediaPlayer.create(TopFloorSlide.this, R.raw.wood_break);
 					    	// The broken image is shown at once. The door is hidden only after the
 					    	// wood_break sound's duration.
 					    	leftDoor.setImageResource(R.drawable.top_floor_left_door_broken);
-					    	if (burningDoor != null) {
-					    		burningDoor.setLooping(false);
-					    		burningDoor.start();
+					    	if (woodBreak != null) {
+					    		woodBreak.setLooping(false);
+					    		woodBreak.start();
 					    	}
-					    	Util.releaseMp(burningDoor);
+					    	Util.releaseMp(woodBreak);
 					    	timer.schedule(new TimerTask() {
 								@Override
 								public void run() {
@@ -367,12 +367,12 @@ public class TopFloorSlide extends Activity {
 					    	usedRustyAxeItem.setVisibility(ImageView.INVISIBLE);
 					    	
 					    	rightDoor.setImageResource(R.drawable.top_floor_right_door_broken);
-					    	MediaPlayer burningDoor = MediaPlayer.create(TopFloorSlide.this, R.raw.wood_break);
-					    	if (burningDoor != null) {
-					    		burningDoor.setLooping(false);
-					    		burningDoor.start();
+					    	MediaPlayer woodBreak = MediaPlayer.create(TopFloorSlide.this, R.raw.wood_break);
+					    	if (woodBreak != null) {
+					    		woodBreak.setLooping(false);
+					    		woodBreak.start();
 					    	}
-					    	Util.releaseMp(burningDoor);
+					    	Util.releaseMp(woodBreak);
 					    	timer.schedule(new TimerTask() {
 								@Override
 								public void run() {
@@ -490,7 +490,7 @@ public class TopFloorSlide extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		
 		// The menu opens only while input is free. Back always opens Quit, even mid-sequence.
 		if (isSwipeAvailable && keyCode == KeyEvent.KEYCODE_MENU) {
@@ -499,21 +499,21 @@ public class TopFloorSlide extends Activity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION); 
 			startActivity(intent);
 			
-			flag = true;
+			handled = true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(TopFloorSlide.this, Quit.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(intent);
 			
-			flag = true;
+			handled = true;
 		} else if (keyCode == KeyEvent.KEYCODE_POWER) {			
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
 
-		return flag;
+		return handled;
 	}
 	
 	/*******************************************************

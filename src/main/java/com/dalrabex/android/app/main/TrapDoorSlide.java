@@ -456,26 +456,26 @@ public class TrapDoorSlide extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// The menu key opens the item list only when no dialog is open; back always opens Quit.
 		if(isSwipeAvailable && keyCode == KeyEvent.KEYCODE_MENU){
-			b = true;
+			handled = true;
 			Intent intent = new Intent(this, Items.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(intent);
 		}else if(keyCode == KeyEvent.KEYCODE_BACK){
-			b = true;
+			handled = true;
 			Intent intent = new Intent(this, Quit.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(intent);
 		}else if(keyCode == KeyEvent.KEYCODE_POWER){
-			return b;
+			return handled;
 		}else{
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 	
 }
