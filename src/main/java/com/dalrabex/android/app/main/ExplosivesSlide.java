@@ -281,7 +281,6 @@ public class ExplosivesSlide extends Activity {
                     
                 } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                 	
-                	Math.abs(e1.getY() - e2.getY());
                 	
                 }
             } catch (Exception e) {	}

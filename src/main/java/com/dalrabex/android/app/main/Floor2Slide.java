@@ -143,8 +143,6 @@ public class Floor2Slide extends Activity {
 				// While text is still being written, a tap asks it to finish at once. A later tap
 				// closes the dialog and unlocks input.
 				if (!Flags.isTextRunning) {
-					int index = sequence;
-
 					dialogText.setVisibility(ImageView.INVISIBLE);
 
 					dialog.setVisibility(ImageView.INVISIBLE);
@@ -409,11 +407,7 @@ public class Floor2Slide extends Activity {
 
 	private static final int SWIPE_THRESHOLD_VELOCITY = 200;
 
-	private GestureDetector gestureDetector;
-
-	{
-		gestureDetector = new GestureDetector(new MyGestureDetector());
-	}
+	private GestureDetector gestureDetector = new GestureDetector(new MyGestureDetector());
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

@@ -107,11 +107,10 @@ public class Floor3Slide extends Activity {
 					// While text is still being written, a tap only sets Flags.cutTextRunning. The
 					// dialog closes on a tap made once Flags.isTextRunning is false.
 					if (Flags.isTextRunning == false) {
-						int sequence = Floor3Slide.this.sequence;
 						dialogText.setVisibility(View.INVISIBLE);
 						dialog.setVisibility(View.INVISIBLE);
 						next.setVisibility(View.INVISIBLE);
-						Floor3Slide.this.sequence = 0; 
+						sequence = 0; 
 						isSwipeAvailable = true; 
 					} else {
 						Flags.cutTextRunning = true;

@@ -70,7 +70,6 @@ public class Floor4Slide extends Activity {
 		dialog.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				if (Flags.isTextRunning == false) {
-					int sequence = Floor4Slide.this.sequence;
 					dialogText.setVisibility(View.INVISIBLE);
 					dialog.setVisibility(View.INVISIBLE);
 					next.setVisibility(View.INVISIBLE);

@@ -110,7 +110,6 @@ public class PrisonerSlide extends Activity {
 		instructions3 = (ImageView)findViewById(R.id.instructions_3);
 		instructions3.setVisibility(View.INVISIBLE);
 		ImageView flames = (ImageView)findViewById(R.id.flames);
-		flameAnimation = new AnimationDrawable();
 		background = (ImageView)findViewById(R.id.imageView1);
 		ImageView usedChainKeys = (ImageView)findViewById(R.id.used_chain_keys);
 		usedChainKeys.setVisibility(View.INVISIBLE);
@@ -923,7 +922,6 @@ public class PrisonerSlide extends Activity {
 				}
 			}, Util.getDuration(this, R.raw.stinger_3));
 			isSwipeAvailable = false;
-			ImageView prisoner = (ImageView)findViewById(R.id.prisoner);
 			prisoner.setImageResource(R.drawable.prisoner_dead);
 			Vibrator vibrator = (Vibrator)getSystemService(Service.VIBRATOR_SERVICE);
 			vibrator.vibrate(1500);
@@ -1082,11 +1080,6 @@ public class PrisonerSlide extends Activity {
 	class Starter implements Runnable {
         public void run() {
         	flameAnimation.start();
-        	try {
-        		this.finalize();
-        	} catch (Throwable t) {
-        		t.printStackTrace();
-        	}
         }
     }
 	/**
@@ -1095,11 +1088,6 @@ public class PrisonerSlide extends Activity {
 	class NextStarter implements Runnable {
         public void run() {
         	nextFrameAnimation.start();
-        	try {
-        		this.finalize();
-        	} catch (Throwable t) {
-        		t.printStackTrace();
-        	}
         }
     }
 }

@@ -113,11 +113,6 @@ public class Util {
 
                                 public void run() {
                                     Util.writeText(Util.context, Util.text, Util.textSoFar, Util.dialogText);
-                                    try {
-                                        this.finalize();
-                                    } catch (Throwable e) {
-                                        e.printStackTrace();
-                                    }
                                 }
                             });
                         }
