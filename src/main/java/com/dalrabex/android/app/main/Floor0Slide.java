@@ -262,7 +262,7 @@ public class Floor0Slide extends Activity {
 						next.setVisibility(ImageView.INVISIBLE);
 				          
 				          Intent myIntent;
-				          myIntent = new Intent(Floor0Slide.this, com.dalrabex.android.app.main.ExplosivesSlide.class);
+				          myIntent = new Intent(Floor0Slide.this, ExplosivesSlide.class);
 				          // REORDER_TO_FRONT brings an existing instance forward instead of
 				          // creating a new one. onCreate does not rerun and fields such as
 				          // sequence persist; onResume still runs.
@@ -286,7 +286,7 @@ public class Floor0Slide extends Activity {
 					next.setVisibility(ImageView.INVISIBLE);
 			          
 			          Intent myIntent;
-			          myIntent = new Intent(Floor0Slide.this, com.dalrabex.android.app.main.Floor1Slide.class);
+			          myIntent = new Intent(Floor0Slide.this, Floor1Slide.class);
 			          myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			          Flags.currentDirection=3;
 			          startActivity(myIntent);
@@ -345,7 +345,7 @@ public class Floor0Slide extends Activity {
 			           
 			          Intent myIntent;
 			          myIntent = new Intent(Floor0Slide.this, 
-			        		  com.dalrabex.android.app.main.Floor1Slide.class);
+			        		  Floor1Slide.class);
 			          myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			          Flags.currentDirection=3;
 			          startActivity(myIntent); 
@@ -359,7 +359,7 @@ public class Floor0Slide extends Activity {
 			          
 			        Intent myIntent;
 			        myIntent = new Intent(Floor0Slide.this, 
-			        		com.dalrabex.android.app.main.ExplosivesSlide.class);
+			        		ExplosivesSlide.class);
 			        myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			        Flags.currentDirection=2;
 			        startActivity(myIntent);
@@ -414,14 +414,14 @@ public class Floor0Slide extends Activity {
 		  // mid-dialog. Power returns false so the system handles it.
 		  if(isSwipeAvailable && keyCode == KeyEvent.KEYCODE_MENU){
 			 Intent myIntent;
-			 myIntent = new Intent(Floor0Slide.this, com.dalrabex.android.app.main.Items.class);
+			 myIntent = new Intent(Floor0Slide.this, Items.class);
 			 myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			 myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		     startActivity(myIntent);
 			 return true;
 		  }else if(keyCode == KeyEvent.KEYCODE_BACK){
 			 Intent myIntent;
-		     myIntent = new Intent(Floor0Slide.this, com.dalrabex.android.app.main.Quit.class);
+		     myIntent = new Intent(Floor0Slide.this, Quit.class);
 		     myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		     myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			 startActivity(myIntent);

@@ -144,7 +144,7 @@ public class Floor1Slide extends Activity {
 					next.setVisibility(ImageView.INVISIBLE);
 			          
 			          Intent myIntent;
-			          myIntent = new Intent(Floor1Slide.this, com.dalrabex.android.app.main.Floor2Slide.class);
+			          myIntent = new Intent(Floor1Slide.this, Floor2Slide.class);
 			          // REORDER_TO_FRONT reuses an existing instance, so its onCreate, and with it
 			          // the soundtrack swap, does not run again.
 			          myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -167,7 +167,7 @@ public class Floor1Slide extends Activity {
 					next.setVisibility(ImageView.INVISIBLE);
 			          
 					Intent myIntent;
-					myIntent = new Intent(Floor1Slide.this, com.dalrabex.android.app.main.Floor0Slide.class);
+					myIntent = new Intent(Floor1Slide.this, Floor0Slide.class);
 					myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					// Flags.currentDirection is set before startActivity so the value is in place
 					// when the target screen starts.
@@ -219,7 +219,7 @@ public class Floor1Slide extends Activity {
 				       
 				        Intent myIntent;
 				        myIntent = new Intent(Floor1Slide.this, 
-				        		com.dalrabex.android.app.main.PrisonerSlide.class);
+				        		PrisonerSlide.class);
 				        myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				        Flags.currentDirection=6;
 				        startActivity(myIntent);
@@ -233,7 +233,7 @@ public class Floor1Slide extends Activity {
 				  
 				       
 				        Intent myIntent;
-				        myIntent = new Intent(Floor1Slide.this, com.dalrabex.android.app.main.Floor2Slide.class);
+				        myIntent = new Intent(Floor1Slide.this, Floor2Slide.class);
 				        myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				        Flags.currentDirection=3;
 				        startActivity(myIntent);
@@ -247,7 +247,7 @@ public class Floor1Slide extends Activity {
 				  
 				       
 				        Intent myIntent;
-				        myIntent = new Intent(Floor1Slide.this, com.dalrabex.android.app.main.Floor0Slide.class);
+				        myIntent = new Intent(Floor1Slide.this, Floor0Slide.class);
 				        myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				        Flags.currentDirection=4;
 				        startActivity(myIntent);
@@ -302,14 +302,14 @@ public class Floor1Slide extends Activity {
 		  // to the system.
 		  if(isSwipeAvailable && keyCode == KeyEvent.KEYCODE_MENU){
 			 Intent myIntent;
-			 myIntent = new Intent(Floor1Slide.this, com.dalrabex.android.app.main.Items.class);
+			 myIntent = new Intent(Floor1Slide.this, Items.class);
 			 myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			 myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		     startActivity(myIntent);
 			 return true;
 		  }else if(keyCode == KeyEvent.KEYCODE_BACK){
 			 Intent myIntent;
-		     myIntent = new Intent(Floor1Slide.this, com.dalrabex.android.app.main.Quit.class);
+		     myIntent = new Intent(Floor1Slide.this, Quit.class);
 		     myIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		     myIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			 startActivity(myIntent);

@@ -2,6 +2,7 @@ package com.dalrabex.android.app.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class NestSlide extends Activity {
         dialog = (ImageView)findViewById(R.id.dialog_1);
         dialogText = (TextView)findViewById(R.id.text_1);
         dialog.setBackgroundResource(R.drawable.my_dialog);
-		dialogText.setTextColor(0xFF00FFFF);
+		dialogText.setTextColor(Color.CYAN);
 		sequence = 0;
 		
 		
@@ -170,7 +171,7 @@ public class NestSlide extends Activity {
 						case 1: 
 					
 							isSwipeAvailable=false;
-							dialogText.setTextColor(0xFF00FFFF);
+							dialogText.setTextColor(Color.CYAN);
 							dialog.setBackgroundResource(R.drawable.my_dialog);
 							Util.writeText(NestSlide.this,"The scarab ring!!","",dialogText);
 							
@@ -204,7 +205,7 @@ public class NestSlide extends Activity {
 							
 						case 2:
 							isSwipeAvailable=false;
-							dialogText.setTextColor(0xFF00FFFF);
+							dialogText.setTextColor(Color.CYAN);
 							dialog.setBackgroundResource(R.drawable.my_dialog);
 							Util.writeText(NestSlide.this,"A key... Wonder what this is for!!","",dialogText);
 							
@@ -239,7 +240,7 @@ public class NestSlide extends Activity {
 							
 						case 3:
 							isSwipeAvailable=false;
-							dialogText.setTextColor(0xFF00FFFF);
+							dialogText.setTextColor(Color.CYAN);
 							dialog.setBackgroundResource(R.drawable.my_dialog);
 							Util.writeText(NestSlide.this,"A lighter.... Looks new and very..... Familiar!!","",dialogText);
 							
@@ -276,7 +277,7 @@ public class NestSlide extends Activity {
 							
 							isSwipeAvailable=false;
 							
-							dialogText.setTextColor(0xFF00FFFF);
+							dialogText.setTextColor(Color.CYAN);
 							
 							dialog.setBackgroundResource(R.drawable.my_dialog);
 							
@@ -292,7 +293,7 @@ public class NestSlide extends Activity {
 							
 						case 5:
 							isSwipeAvailable=false;
-							dialogText.setTextColor(0xFF00FFFF);
+							dialogText.setTextColor(Color.CYAN);
 							
 							dialog.setBackgroundResource(R.drawable.my_dialog);
 							
@@ -329,7 +330,7 @@ public class NestSlide extends Activity {
 							isSwipeAvailable=false;
 							// The background stays hidden until the default case shows it again.
 							background.setVisibility(View.INVISIBLE);
-							dialogText.setTextColor(0xFF00FFFF);
+							dialogText.setTextColor(Color.CYAN);
 							dialog.setBackgroundResource(R.drawable.my_dialog);
 							Util.writeText(NestSlide.this,"Could this be.....","",dialogText);
 							
@@ -342,7 +343,7 @@ public class NestSlide extends Activity {
 							// Dialog touches stay blocked until aAnimation ends, so the swap
 							// cannot be skipped.
 							dialogClickable = false;
-							dialogText.setTextColor(0xFF00FFFF);
+							dialogText.setTextColor(Color.CYAN);
 							
 							
 							fullNestA.setVisibility(View.VISIBLE);
@@ -410,7 +411,7 @@ public class NestSlide extends Activity {
 						case 8:
 							
 							isSwipeAvailable=false;
-							dialogText.setTextColor(0xFF00FFFF);
+							dialogText.setTextColor(Color.CYAN);
 							dialog.setBackgroundResource(R.drawable.my_dialog);
 							Util.writeText(NestSlide.this,"...... it is....!!!","",dialogText);
 							
